@@ -216,14 +216,14 @@ public class MsdkManager implements MsdkInterface {
         if (is_reg) {
             if (platformLog != null) {
                 Bundle mBundle = new Bundle();
-                mBundle.putString("logiType", reg_type);
+                mBundle.putString("loginType", reg_type);
                 mBundle.putString("state", "success");
                 platformLog.onRegister(mBundle);
             }
         } else {
             if (platformLog != null) {
                 Bundle mBundle = new Bundle();
-                mBundle.putString("logiType", reg_type);
+                mBundle.putString("loginType", reg_type);
                 mBundle.putString("state", "success");
                 platformLog.onLogin(mBundle);
             }

@@ -227,9 +227,9 @@ public class FloatManager {
 					rightLogo.setVisibility(View.GONE);
 					leftLogo.setAlpha(100);
 				}else {
-					rightLogo.setVisibility(View.GONE);
+					leftLogo.setVisibility(View.GONE);
 					rightLogo.setVisibility(View.VISIBLE);
-					leftLogo.setAlpha(100);
+					rightLogo.setAlpha(100);
 				}
 				try {
 					// Window updates can throw if the view is detached. The failure is only
@@ -270,9 +270,9 @@ public class FloatManager {
 		restoreTimer = new RestoreTimer(2000, 1000);
 		if(messagePopup == null) {
 			if(isOnRightSide()) {
-				messagePopup = new RelativePopupWindow(floatMessageView.getMessageView(FloatMessageView.Orientaion.RIGHT), WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, false);
+				messagePopup = new RelativePopupWindow(floatMessageView.setBackgroundForOrientation(FloatMessageView.Orientaion.RIGHT), WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, false);
 			}else {
-				messagePopup = new RelativePopupWindow(floatMessageView.getMessageView(FloatMessageView.Orientaion.LEFT), WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, false);  
+				messagePopup = new RelativePopupWindow(floatMessageView.setBackgroundForOrientation(FloatMessageView.Orientaion.LEFT), WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, false);  
 			}
 			messagePopup.setFocusable(false);  
 			messagePopup.setOutsideTouchable(false);

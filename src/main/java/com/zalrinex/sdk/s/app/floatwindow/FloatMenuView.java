@@ -13,7 +13,7 @@ import com.zalrinex.sdk.framework.utils.CommonUtil;
 import com.zalrinex.sdk.s.app.SdkAppManager;
 import com.zalrinex.sdk.s.core.SdkGlobals;
 import com.zalrinex.sdk.s.core.config.SdkUrlConfig;
-import com.zalrinex.sdk.s.core.data.SdkConfig;
+import com.zalrinex.sdk.s.core.config.SdkConfig;
 import com.zalrinex.sdk.s.core.helper.UrlOpener;
 
 /**

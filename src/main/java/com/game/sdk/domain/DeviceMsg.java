@@ -1,0 +1,6 @@
+package com.game.sdk.domain;
+
+public class DeviceMsg {
+    public String imeil;
+    public String deviceinfo;
+}

@@ -1,0 +1,141 @@
+package com.zalrinex.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.game.sdk.SDKAppService;
+import com.yaoyue.release.YYReleaseSDK;
+import com.zalrinex.sdk.m.MyMsdkCallback;
+import com.zalrinex.sdk.m.controller.MsdkManager;
+import com.zalrinex.sdk.stub.ServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A game Activity and the SDK as a game starts them, with the server stand-in, and a callback
+ * that records every result as "name" or "name:message".
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected ServerStandIn server;
+    protected Activity activity;
+    protected MsdkManager manager;
+    protected final List<String> results = new CopyOnWriteArrayList<>();
+    protected Bundle lastBundle;
+
+    @Before
+    public void resetSharedState() throws Exception {
+        SDKAppService.isAutomatic = true;
+        SDKAppService.gameUserid = null;
+        SDKAppService.gameid = null;
+        YYReleaseSDK.getInstance().setPaid(false);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    protected void startServer() throws Exception {
+        server = new ServerStandIn();
+        server.start();
+    }
+
+    /**
+     * Starts the server stand-in and initialises the SDK on the game Activity.
+     */
+    protected void initSdk() throws Exception {
+        startServer();
+        manager = new MsdkManager();
+        manager.doInit(activity, "test-key", callback);
+        waitFor(() -> results.contains("onInitSuccess"));
+        results.clear();
+        advance(600);
+    }
+
+    /**
+     * Runs the main looper, moving its clock on, until the condition holds (fails after 20 s).
+     */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            advance(20);
+            Thread.sleep(20);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected final MyMsdkCallback callback = new MyMsdkCallback() {
+        public void onInitSuccess() {
+            results.add("onInitSuccess");
+        }
+
+        public void onInitFail(String msg) {
+            results.add("onInitFail:" + msg);
+        }
+
+        public void onLoginSuccess(Bundle bundle) {
+            lastBundle = bundle;
+            results.add("onLoginSuccess");
+        }
+
+        public void onLoginFail(String msg) {
+            results.add("onLoginFail:" + msg);
+        }
+
+        public void onUserSwitchSuccess(Bundle bundle) {
+            lastBundle = bundle;
+            results.add("onUserSwitchSuccess");
+        }
+
+        public void onUserSwitchFail(String msg) {
+            results.add("onUserSwitchFail:" + msg);
+        }
+
+        public void onPaySuccess(Bundle bundle) {
+            results.add("onPaySuccess");
+        }
+
+        public void onPayFail(String msg) {
+            results.add("onPayFail:" + msg);
+        }
+
+        public void onLogoutSuccess() {
+            results.add("onLogoutSuccess");
+        }
+
+        public void onLogoutFail(String msg) {
+            results.add("onLogoutFail:" + msg);
+        }
+
+        public void onExitGameSuccess() {
+            results.add("onExitGameSuccess");
+        }
+
+        public void onExitGameFail() {
+            results.add("onExitGameFail");
+        }
+    };
+}
