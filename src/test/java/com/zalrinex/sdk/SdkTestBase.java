@@ -66,7 +66,6 @@ public abstract class SdkTestBase {
         manager.doInit(activity, "test-key", callback);
         waitFor(() -> results.contains("onInitSuccess"));
         results.clear();
-        advance(600);
     }
 
     /**
@@ -83,6 +82,10 @@ public abstract class SdkTestBase {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
+    /**
+     * Moves the main looper's clock on. System.currentTimeMillis stays real time here, so calls
+     * that MsdkManager drops within 500 ms need a real Thread.sleep between them.
+     */
     protected static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
