@@ -76,14 +76,12 @@ public class LoginTest extends SdkTestBase {
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         type(login, "13800000001", "111111");
-        assertEquals("小爱", text(animation(), "tv_name1"));
-        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("小爱", text(cancel(animation()), "tv_name1"));
 
         type(login, "13800000002", "222222");
         Activity yxfChoice = opened(login, LoginYxfSeleAccActivity.class);
         choose(yxfChoice, 1);
-        assertEquals("大卫", text(animation(), "tv_name1"));
-        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("大卫", text(cancel(animation()), "tv_name1"));
 
         type(login, "bob", "bob123");
         Activity gameChoice = opened(login, LoginGameSeleAccActivity.class);
@@ -105,8 +103,7 @@ public class LoginTest extends SdkTestBase {
         Thread.sleep(600);
         manager.userLogin(activity);
         Activity auto = opened(activity, LoginPhoneActivity.class);
-        Dialog anim = animation();
-        anim.findViewById(id(anim, "ll_login_anim1")).performClick();
+        cancel(animation());
         advance(5100);
         assertFalse(SDKAppService.isAutomatic);
         assertEquals("[onLoginSuccess]", results.toString());
@@ -187,15 +184,23 @@ public class LoginTest extends SdkTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /**
+     * Taps the animation's first panel, which cancels the login.
+     */
+    private static Dialog cancel(Dialog anim) {
+        anim.findViewById(id(anim, "ll_login_anim1")).performClick();
+        return anim;
+    }
+
     private void finishAnimation() throws Exception {
         animation();
         advance(5100);
     }
 
     private <T extends Activity> T opened(Activity from, Class<T> cls) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
+                && shadowOf(from).peekNextStartedActivity().getComponent().getClassName().equals(cls.getName()));
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 

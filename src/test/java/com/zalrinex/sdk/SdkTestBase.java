@@ -40,7 +40,6 @@ public abstract class SdkTestBase {
     public void resetSharedState() throws Exception {
         SDKAppService.isAutomatic = true;
         SDKAppService.gameUserid = null;
-        SDKAppService.gameid = null;
         YYReleaseSDK.getInstance().setPaid(false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 
-import com.game.sdk.YXFSDKManager;
 import com.yaoyue.release.YYReleaseSDK;
 import com.zalrinex.sdk.SdkTestBase;
 import com.zalrinex.sdk.framework.utils.CommonUtil;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -33,15 +31,8 @@ import java.util.stream.Collectors;
 public class MsdkCallsTest extends SdkTestBase {
     private String debugBefore;
 
-    /**
-     * Init creates the YXF manager once per JVM, and only its creation fills SDKAppService.gameid,
-     * which the base clears before each test: drop it so a later init fills gameid again.
-     */
     @After
-    public void restoreStatics() throws Exception {
-        Field instance = YXFSDKManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void restoreDebug() {
         if (debugBefore != null) {
             CommonUtil.getSettings(activity).setProperty("debug", debugBefore);
         }

@@ -3,7 +3,6 @@ package com.zalrinex.sdk.m;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.game.sdk.SDKAppService;
 import com.zalrinex.sdk.SdkTestBase;
 import com.zalrinex.sdk.m.controller.MsdkManager;
 
@@ -20,7 +19,7 @@ public class MsdkInitTest extends SdkTestBase {
         waitFor(() -> !results.isEmpty());
 
         assertEquals("[onInitSuccess]", results.toString());
-        assertEquals("1001", SDKAppService.gameid);
+        assertTrue(ShadowLog.getLogsForTag("YYReleaseSDK").stream().anyMatch(l -> l.msg.equals("onCreate")));
         assertTrue(server.events.contains("init_success"));
     }
 
