@@ -19,7 +19,6 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.game.sdk.YXFSDKManager;
 import com.zalrinex.sdk.SdkTestBase;
 import com.zalrinex.sdk.app.login.AutoLoginDialog;
 import com.zalrinex.sdk.app.login.AutoLoginSuccessDialog;
@@ -68,13 +67,11 @@ public class UiPartsTest extends SdkTestBase implements ExitDialog.ExitCallBack,
         saved = (Properties) settings.clone();
     }
 
-    /** YXFSDKManager sets the game id (which the base resets) only when made: drop it too. */
     @After
     public void restore() throws Exception {
         settings.putAll(saved);
         SdkGlobals.userSwitchCallback = null;
         SdkGlobals.gameContext = null;
-        forget(YXFSDKManager.class);
     }
 
     private static void forget(Class<?> singleton) throws Exception {
@@ -329,7 +326,7 @@ public class UiPartsTest extends SdkTestBase implements ExitDialog.ExitCallBack,
         BindDialog dialog = new BindDialog(activity);
         dialog.show();
         BitmapDrawable background = (BitmapDrawable) view(dialog, "content").getBackground();
-        assertEquals(48, background.getBitmap().getWidth()); // maya_login_bg_dialog, corners rounded
+        assertEquals(48, background.getBitmap().getWidth()); // maya_login_bg_dialog
         dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         advance(450);
         assertTrue(dialog.isShowing());
