@@ -6,14 +6,18 @@ import static android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.view.WindowManager.LayoutParams;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -36,11 +40,15 @@ import com.zalrinex.sdk.s.core.data.bean.GameInfo2;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -245,6 +253,7 @@ public class UiPartsTest extends SdkTestBase implements ExitDialog.ExitCallBack,
         SdkUrlConfig.bbsUrl = "";
         ExitDialog dialog = new ExitDialog(activity, this);
         dialog.show();
+        assertTrue(view(dialog, "exitdialog_giftbtn").isShown() && view(dialog, "exitdialog_bbsbtn").isShown());
         view(dialog, "exitdialog_giftbtn").performClick();
         assertEquals("建设中，尽情期待", ShadowToast.getTextOfLatestToast());
         view(dialog, "exitdialog_bbsbtn").performClick();
@@ -332,5 +341,61 @@ public class UiPartsTest extends SdkTestBase implements ExitDialog.ExitCallBack,
         assertTrue(dialog.isShowing());
         advance(100);
         assertFalse(dialog.isShowing());
+    }
+
+    /**
+     * Each view, at the height it measures to (its fixed height, or all it asks for), lies inside
+     * the box that the dialog's code gives mContent, and overlaps none of the others.
+     */
+    private void assertInsideTheBox(Dialog dialog, String... names) {
+        advance(400);
+        ViewGroup box = (ViewGroup) view(dialog, "mContent");
+        List<Rect> placed = new ArrayList<>();
+        for (String name : names) {
+            View v = view(dialog, name);
+            int height = v.getLayoutParams().height;
+            v.measure(MeasureSpec.makeMeasureSpec(v.getWidth(), MeasureSpec.EXACTLY), height >= 0
+                    ? MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
+                    : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            Rect r = new Rect(0, 0, v.getWidth(), v.getMeasuredHeight());
+            box.offsetDescendantRectToMyCoords(v, r);
+            String where = name + " " + r.toShortString() + " in " + box.getWidth() + "x" + box.getHeight();
+            assertTrue(where, v.isShown() && r.height() == v.getHeight()
+                    && new Rect(0, 0, box.getWidth(), box.getHeight()).contains(r));
+            for (Rect other : placed) {
+                assertFalse(where + " overlaps " + other.toShortString(), Rect.intersects(r, other));
+            }
+            placed.add(r);
+        }
+        dialog.dismiss();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dialogsShowTheirPartsWholeInsideTheirBoxInBothOrientations() throws Exception {
+        initSdk();
+        List<GameInfo2> games = Collections.nCopies(3, new GameInfo2("Gamma", "MOBA", "", ""));
+        for (String orientation : new String[] {"port", "land"}) {
+            RuntimeEnvironment.setQualifiers("+" + orientation);
+            activity = Robolectric.buildActivity(Activity.class).setup().get();
+            ExitDialog exit = new ExitDialog(activity, this);
+            exit.show();
+            waitFor(() -> view(exit, "exitdialog_ad_view").isShown());
+            assertInsideTheBox(exit, "exitdialog_exitbtn", "exitdialog_bbsbtn", "exitdialog_giftbtn");
+            Dialog threeGames = new ExitDialogForSecond(activity, games, this);
+            threeGames.show();
+            String g = "maya_exitdialog_";
+            assertInsideTheBox(threeGames, "exitdialog_exitbtn", g + "firstgame_icon", g + "firstgame_gamename",
+                    g + "secondgame_icon", g + "secondgame_gamename", g + "thirdgame_icon", g + "thirdgame_gamename");
+            AutoLoginDialog auto = new AutoLoginDialog(activity);
+            auto.setListener(this);
+            auto.show();
+            auto.setName("player1");
+            assertInsideTheBox(auto, "login_auto_name", "login_auto_switch");
+            AutoLoginSuccessDialog success = new AutoLoginSuccessDialog(activity);
+            success.show();
+            success.setName("player1");
+            assertInsideTheBox(success, "login_auto_success_name");
+        }
     }
 }
