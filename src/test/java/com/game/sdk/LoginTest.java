@@ -139,7 +139,7 @@ public class LoginTest extends SdkTestBase {
 
         server.stop();
         startServer(); // a new stand-in has no real-name record of carol
-        for (String close : new String[]{"iv_finish", "cancel"}) {
+        for (String close : new String[]{"tv_finish", "cancel"}) {
             Thread.sleep(600);
             manager.userLogin(activity);
             opened(activity, LoginPhoneActivity.class);
@@ -147,7 +147,7 @@ public class LoginTest extends SdkTestBase {
             if (close.equals("cancel")) {
                 again.cancel();
             } else {
-                again.findViewById(id(again, close)).performClick();
+                tap(again.findViewById(id(again, close)));
             }
             waitFor(() -> results.size() == (close.equals("cancel") ? 3 : 2));
             assertEquals("onLoginSuccess", results.get(results.size() - 1));

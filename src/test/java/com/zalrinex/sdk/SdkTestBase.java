@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.game.sdk.SDKAppService;
 import com.yaoyue.release.YYReleaseSDK;
@@ -87,6 +90,23 @@ public abstract class SdkTestBase {
      */
     protected static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Touches the centre of a view as a finger does: a down and an up event dispatched to its
+     * window's decor view, which hands them to whatever takes touches there. A frame runs first,
+     * so that a window just shown is laid out.
+     */
+    protected static void tap(View view) {
+        advance(20);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        advance(0);
     }
 
     protected final MyMsdkCallback callback = new MyMsdkCallback() {

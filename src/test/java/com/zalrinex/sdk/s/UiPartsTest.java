@@ -141,6 +141,10 @@ public class UiPartsTest extends SdkTestBase implements ExitDialog.ExitCallBack,
 
     private void assertOpens(View clicked, Object page) {
         clicked.performClick();
+        assertOpened(page);
+    }
+
+    private void assertOpened(Object page) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " " + page, intent.getAction() + " " + intent.getDataString());
     }
@@ -240,8 +244,10 @@ public class UiPartsTest extends SdkTestBase implements ExitDialog.ExitCallBack,
         waitFor(() -> view(dialog, "exitdialog_ad_view").isShown());
         assertTrue(loaded(view(dialog, "exitdialog_bg")));
         assertOpens(view(dialog, "exitdialog_bg"), SdkUrlConfig.exitAdLinkUrl);
-        assertOpens(view(dialog, "exitdialog_giftbtn"), SdkUrlConfig.giftUrl);
-        assertOpens(view(dialog, "exitdialog_bbsbtn"), SdkUrlConfig.bbsUrl);
+        tap(view(dialog, "exitdialog_gifttext"));
+        assertOpened(SdkUrlConfig.giftUrl);
+        tap(view(dialog, "exitdialog_bbstext"));
+        assertOpened(SdkUrlConfig.bbsUrl);
         view(dialog, "exitdialog_exitbtn").performClick();
         assertClosesWith(dialog, "exit");
     }
@@ -254,9 +260,9 @@ public class UiPartsTest extends SdkTestBase implements ExitDialog.ExitCallBack,
         ExitDialog dialog = new ExitDialog(activity, this);
         dialog.show();
         assertTrue(view(dialog, "exitdialog_giftbtn").isShown() && view(dialog, "exitdialog_bbsbtn").isShown());
-        view(dialog, "exitdialog_giftbtn").performClick();
+        tap(view(dialog, "exitdialog_gifttext"));
         assertEquals("建设中，尽情期待", ShadowToast.getTextOfLatestToast());
-        view(dialog, "exitdialog_bbsbtn").performClick();
+        tap(view(dialog, "exitdialog_bbstext"));
         assertEquals("论坛建设中，尽情期待", ShadowToast.getTextOfLatestToast());
         dialog.onBackPressed();
         assertClosesWith(dialog, "close");
