@@ -201,6 +201,16 @@ public class UiPartsTest extends SdkTestBase implements ExitDialog.ExitCallBack,
     }
 
     @Test
+    public void floatButtonShowsOnTheNextActivityOnceTheFirstHasFinished() {
+        FloatManager.getInstance(activity).show();
+        activity.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatManager.getInstance(next).show();
+        assertEquals("320,235", places(TYPE_APPLICATION));
+        assertEquals(next.getWindow().getAttributes().token, ((LayoutParams) floatButton.getLayoutParams()).token);
+    }
+
+    @Test
     public void menuRowsShowWithTheirPreferenceAndAddressAndOpenTheirPage() throws Exception {
         initSdk();
         prefs.edit().putBoolean("gift", false).commit();

@@ -227,11 +227,12 @@ public class YxFanSDK extends PlatformCore {
 
         @Override
         public void onError(int code, String message) {
-            // Codes 2 and 3 are forwarded as login and pay failures; init, role and unknown errors
-            // are only logged.
+            // Codes 1, 2 and 3 are forwarded as init, login and pay failures; role and unknown
+            // errors are only logged.
             switch (code) {
                 case 1:
                     sendLog(PlatformName + "初始化失败 " + message);
+                    getPlatformCallBack().onInitFail(message);
                     break;
                 case 2:
                     sendLog(PlatformName + "登陆失败 " + message);

@@ -50,8 +50,8 @@ public class FloatManager {
 	private Boolean isHalfHidden = false;
 	
 	/**
-	 * One instance per process. Later calls to getInstance ignore the activity they pass and keep
-	 * the first one.
+	 * One instance per process, for the activity that last asked. A call from another activity
+	 * hides the button of the one before and starts a new instance on the new activity.
 	 */
 	private static FloatManager instance = null;
 	
@@ -105,7 +105,10 @@ public class FloatManager {
 	}
 
 	public static FloatManager getInstance(Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.activity != activity) {
+			if (instance != null) {
+				instance.hide();
+			}
 			instance = new FloatManager(activity);
 		}
 		return instance;
@@ -173,7 +176,7 @@ public class FloatManager {
 	@SuppressLint("NewApi")
 	protected void toggleMenu() {
 		if(activity != null && menuPopup != null) {
-			if(messagePopup != null || messagePopup.isShowing()){
+			if(messagePopup != null && messagePopup.isShowing()){
 				messagePopup.dismiss();
 				restoreTimer.cancel();
 			}
