@@ -166,8 +166,8 @@ public class MsdkManager implements MsdkInterface {
                     boolean state = MConfigManager.getUpdateStartState(context, unid+"");
                     if(state){
                         logInfo("开始下载，同时没有下载完成，需要取消通知栏");
-                        NotificationManager no = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                        no.cancel(unid);
+                        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                        notificationManager.cancel(unid);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -381,22 +381,21 @@ public class MsdkManager implements MsdkInterface {
     }
 
     private void doPay(Context context, HashMap<String, String> map) {
-        HashMap<String, String> map2 = map;
-        String p_money = map2.get("money");
-        String p_order_no = map2.get("order_no");
-        String p_order_name = map2.get("order_name");
-        String p_role_id = map2.get("role_id");
-        String p_role_name = map2.get("role_name");
-        String p_role_level = map2.get("role_level");
-        String p_server_id = map2.get("server_id");
-        String p_server_name = map2.get("server_name");
+        String p_money = map.get("money");
+        String p_order_no = map.get("order_no");
+        String p_order_name = map.get("order_name");
+        String p_role_id = map.get("role_id");
+        String p_role_name = map.get("role_name");
+        String p_role_level = map.get("role_level");
+        String p_server_id = map.get("server_id");
+        String p_server_name = map.get("server_name");
         // All eight fields must be non-empty. The extension field order_ext is optional. When
         // platform is null, nothing is reported.
         if (TextUtils.isEmpty(p_money) || TextUtils.isEmpty(p_order_no) || TextUtils.isEmpty(p_order_name) || TextUtils.isEmpty(p_role_id) || TextUtils.isEmpty(p_role_name) || TextUtils.isEmpty(p_role_level) || TextUtils.isEmpty(p_server_id) || TextUtils.isEmpty(p_server_name)) {
             callback.onPayFail("支付参数为空");
         } else if (platform != null) {
             httpManager.submitEvent("pay");
-            platform.userPay(context, map2);
+            platform.userPay(context, map);
         }
     }
 
@@ -477,7 +476,28 @@ public class MsdkManager implements MsdkInterface {
     /**
      * Same flow as roleEnterGame, but the logged and confirmed action is named roleUpgrade.
      */
-    @Override public void roleLevelUp(final HashMap<String, String> map) {	logInfo("roleUpgrade\n" + map.toString()); if (this.platform == null) { return; } CommonUtil.mapToMapTrim(map); final HashMap<String, String> params = new HashMap(map); if (this.appBean.isDebug()) { showRoleConfirm("roleUpgrade", params, new MsdkCallback() { public void onSuccess(Bundle bundle) { MsdkManager.this.platform.roleLevelUp(params); } public void onFail(String msg) { } }); } else { this.platform.roleLevelUp(params); }
+    @Override
+    public void roleLevelUp(final HashMap<String, String> map) {
+        logInfo("roleUpgrade\n" + map.toString());
+        if (platform == null) {
+            return;
+        }
+        CommonUtil.mapToMapTrim(map);
+        final HashMap<String, String> params = new HashMap<>(map);
+        if (appBean.isDebug()) {
+            showRoleConfirm("roleUpgrade", params, new MsdkCallback() {
+                @Override
+                public void onSuccess(Bundle bundle) {
+                    platform.roleLevelUp(params);
+                }
+
+                @Override
+                public void onFail(String msg) {
+                }
+            });
+        } else {
+            platform.roleLevelUp(params);
+        }
     }
 
     @Override
