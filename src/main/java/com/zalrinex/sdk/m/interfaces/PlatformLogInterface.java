@@ -33,5 +33,5 @@ public interface PlatformLogInterface {
 
     void onNewIntent(Intent intent);
 
-    void onConfigurationChanged(Configuration paramConfiguration);
+    void onConfigurationChanged(Configuration newConfig);
 }

@@ -158,7 +158,7 @@ public class PlatformLogger implements PlatformLogInterface {
      * Activity onConfigurationChanged
      */
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
+    public void onConfigurationChanged(Configuration newConfig) {
 
     }
 

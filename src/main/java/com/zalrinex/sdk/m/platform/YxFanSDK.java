@@ -41,13 +41,13 @@ public class YxFanSDK extends PlatformCore {
 
 
     @Override
-    public void mInit(Context paramContext) {
-        super.mInit(paramContext);
+    public void mInit(Context context) {
+        super.mInit(context);
         sendLog(PlatformName + "初始化 ");
-        mContext = paramContext;
+        mContext = context;
         // The context must be an Activity, because the cast throws ClassCastException for any
         // other Context.
-        mActivity = (Activity) paramContext;
+        mActivity = (Activity) context;
         // onCreate runs before sdkInit so that the release SDK is attached to the Activity before
         // init starts.
         YYReleaseSDK.getInstance().onCreate(mActivity);
@@ -57,8 +57,8 @@ public class YxFanSDK extends PlatformCore {
     }
 
     @Override
-    public void mUserLogin(Context paramContext) {
-        super.mUserLogin(paramContext);
+    public void mUserLogin(Context context) {
+        super.mUserLogin(context);
         sendLog(PlatformName + "登录");
         // Cleared for a normal login, because the same callback also serves switching.
         isPlatformSwitch = false;
@@ -66,8 +66,8 @@ public class YxFanSDK extends PlatformCore {
     }
 
     @Override
-    public void mUserSwitch(Context paramContext) {
-        super.mUserSwitch(paramContext);
+    public void mUserSwitch(Context context) {
+        super.mUserSwitch(context);
         sendLog(PlatformName + "切换账号");
         // Same sdkLogin call as login; only this flag makes the result go down the switch path.
         isPlatformSwitch = true;
@@ -75,9 +75,9 @@ public class YxFanSDK extends PlatformCore {
     }
 
     @Override
-    public void mUserPay(Context paramContext, HashMap<String, String> paramHashMap) {
-        super.mUserPay(paramContext, paramHashMap);
-        detailUserPay(paramHashMap);
+    public void mUserPay(Context context, HashMap<String, String> hashMap) {
+        super.mUserPay(context, hashMap);
+        detailUserPay(hashMap);
     }
 
     @Override
@@ -85,15 +85,13 @@ public class YxFanSDK extends PlatformCore {
         super.mExitGame(context);
         // Null until a role has been created, entered or updated, because saveRole is the only
         // place that sets gameInfo.
-        GameInfo gameInfo = getGameInfo();
-        YYReleaseSDK.getInstance().onSdkExit(mActivity, gameInfo, callback);
+        YYReleaseSDK.getInstance().onSdkExit(mActivity, getGameInfo(), callback);
     }
 
     @Override
     public void mUserLogout(Context context) {
         super.mUserLogout(context);
-        GameInfo gameInfo = getGameInfo();
-        YYReleaseSDK.getInstance().onSdkLogOut(mActivity, gameInfo, callback);
+        YYReleaseSDK.getInstance().onSdkLogOut(mActivity, getGameInfo(), callback);
     }
 
     @Override
@@ -107,10 +105,10 @@ public class YxFanSDK extends PlatformCore {
     }
 
     @Override
-    public void mRoleEnterGame(HashMap<String, String> paramHashMap) {
-        super.mRoleEnterGame(paramHashMap);
+    public void mRoleEnterGame(HashMap<String, String> hashMap) {
+        super.mRoleEnterGame(hashMap);
         sendLog(PlatformName + "mRoleEnterGame");
-        saveRole(paramHashMap);
+        saveRole(hashMap);
         // The true argument is passed for the enter-game report, unlike the other role calls.
         YYReleaseSDK.getInstance().setGameInfo(mActivity, gameInfo, true, callback);
     }
@@ -315,9 +313,9 @@ public class YxFanSDK extends PlatformCore {
     /**
      * 渠道支付接口实现，解析渠道支付参数并发起支付
      */
-    private void detailUserPay(HashMap<String, String> paramHashMap) {
-        sendLog(PlatformName + " 支付" + paramHashMap.toString());
-        String order_cch_data = paramHashMap.get("order_cch_data");
+    private void detailUserPay(HashMap<String, String> hashMap) {
+        sendLog(PlatformName + " 支付" + hashMap.toString());
+        String order_cch_data = hashMap.get("order_cch_data");
         // The channel order data must be present as a JSON string; without it the pay call fails
         // at once.
         if (order_cch_data != null) {
@@ -351,7 +349,7 @@ public class YxFanSDK extends PlatformCore {
 
             // money comes from the game map, not from the channel "amount"; a missing or
             // non-integer value throws NumberFormatException.
-            int mymoney = Integer.parseInt(paramHashMap.get("money"));
+            int mymoney = Integer.parseInt(hashMap.get("money"));
             GamePayInfo payInfo = new GamePayInfo();
             payInfo.setExtInfo(extInfo);
             // Converts yuan to fen, e.g. 6 becomes "600"; very large values overflow int.
@@ -364,8 +362,7 @@ public class YxFanSDK extends PlatformCore {
             payInfo.setProductName(productName);
 
             // May be null if no role has been saved yet.
-            GameInfo gameInfo = getGameInfo();
-            YYReleaseSDK.getInstance().doPay(mActivity, gameInfo, payInfo, callback);
+            YYReleaseSDK.getInstance().doPay(mActivity, getGameInfo(), payInfo, callback);
         } else {
             getPlatformCallBack().onPayFail("渠道支付参数获取失败.");
         }
