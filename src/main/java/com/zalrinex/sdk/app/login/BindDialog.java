@@ -89,7 +89,7 @@ public class BindDialog extends Dialog {
 	
 	private Handler backHandler = new Handler() {
 		// Every message this handler receives dismisses the dialog, whatever its code.
-		public void dispatchMessage(android.os.Message msg) {
+		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
 			dismiss();
 		}

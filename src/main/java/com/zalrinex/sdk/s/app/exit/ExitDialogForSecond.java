@@ -182,8 +182,6 @@ public class ExitDialogForSecond extends Dialog {
 		public void onClick(View v) {
 			// A game with no URL makes its icon tap do nothing.
 			if (!TextUtils.isEmpty(games.get(2).getUrl())) {
-				// The instance is discarded. showWebActivity is called statically.
-				new SdkWebManager();
 				SdkWebManager.showWebActivity(context, games.get(2).getUrl());
 			}
 		}
@@ -197,7 +195,6 @@ public class ExitDialogForSecond extends Dialog {
 		@Override
 		public void onClick(View v) {
 			if (!TextUtils.isEmpty(games.get(1).getUrl())) {
-				new SdkWebManager();
 				SdkWebManager.showWebActivity(context, games.get(1).getUrl());
 			}
 		}
@@ -211,7 +208,6 @@ public class ExitDialogForSecond extends Dialog {
 		@Override
 		public void onClick(View v) {
 			if (!TextUtils.isEmpty(games.get(0).getUrl())) {
-				new SdkWebManager();
 				SdkWebManager.showWebActivity(context, games.get(0).getUrl());
 			}
 		}

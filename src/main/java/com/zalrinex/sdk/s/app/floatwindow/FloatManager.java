@@ -320,10 +320,10 @@ public class FloatManager {
 
 		// Codes 0–5 choose a side and a height (top, middle, bottom). Any other value falls to
 		// 0,0. For example, code 4 on a 1080×1920 screen gives x=1080, y=960.
-		int or = SdkConfig.getSdkFloatPosition(activity);
+		int position = SdkConfig.getSdkFloatPosition(activity);
 		int dx = 0;
 		int dy = 0;
-		switch (or) {
+		switch (position) {
 		case 0://左-上
 			dx = 0;
 			dy = 0;
@@ -388,7 +388,6 @@ public class FloatManager {
 		public void onFinish() {
 			if(activity != null &&
 					floatButton != null &&
-					activity != null &&
 					messagePopup != null &&
 					messagePopup.isShowing()) {
 				floatButton.setOnTouchListener(new TouchListener());
