@@ -26,7 +26,7 @@ public class LoginAccPwdAsyTask extends AsyncTask<Void, Void, ResultCode> {
     private static final String TAG = "-----LoginAccPwdAsyTask-----";
     private String account;
     private String password;
-    private Activity acTivity;
+    private Activity activity;
     private int type;
     private String phone;
     private String ccode;
@@ -38,10 +38,10 @@ public class LoginAccPwdAsyTask extends AsyncTask<Void, Void, ResultCode> {
      * screen. phone, code, acc and pwd are not sent here; they are only passed on to the selection
      * screens and follow-up tasks.
      */
-    public LoginAccPwdAsyTask(String account, String password, Activity acTivity, int type, String phone, String code, String acc, String pwd) {
+    public LoginAccPwdAsyTask(String account, String password, Activity activity, int type, String phone, String code, String acc, String pwd) {
         this.account = account;
         this.password = password;
-        this.acTivity = acTivity;
+        this.activity = activity;
         this.type = type;
         this.phone = phone;
         this.ccode = code;
@@ -55,22 +55,22 @@ public class LoginAccPwdAsyTask extends AsyncTask<Void, Void, ResultCode> {
         // treats null as a network failure.
         ResultCode code = null;
         try {
-            JSONObject jsonStr = new JSONObject();
-            jsonStr.put("username", account);
-            jsonStr.put("password", password);
-            jsonStr.put("gameid", SDKAppService.gameid);
-            jsonStr.put("agent", SDKAppService.agentid);
-            jsonStr.put("device", 2 + "");
-            jsonStr.put("imeil", SDKAppService.dm.imeil);
-            jsonStr.put("deviceinfo", SDKAppService.dm.deviceinfo);
-            jsonStr.put("version", "4.2");
+            JSONObject json = new JSONObject();
+            json.put("username", account);
+            json.put("password", password);
+            json.put("gameid", SDKAppService.gameid);
+            json.put("agent", SDKAppService.agentid);
+            json.put("device", 2 + "");
+            json.put("imeil", SDKAppService.dm.imeil);
+            json.put("deviceinfo", SDKAppService.dm.deviceinfo);
+            json.put("version", "4.2");
             // 日志中不输出密码
-            JSONObject logJson = new JSONObject(jsonStr.toString());
+            JSONObject logJson = new JSONObject(json.toString());
             logJson.remove("password");
             LogUtil.getInstance(TAG).d("账号密码登录-----jsonStr = " + logJson);
             // Runs on the background thread; the result is only read in onPostExecute on the main
             // thread.
-            code = GetDataImpl.getInstance(acTivity).pwdLogin(jsonStr.toString());
+            code = GetDataImpl.getInstance(activity).pwdLogin(json.toString());
             if (code != null) {
                 LogUtil.getInstance(TAG).d("账号密码登录-----code = " + code.code);
                 LogUtil.getInstance(TAG).d("账号密码登录-----msg = " + code.message);
@@ -96,11 +96,11 @@ public class LoginAccPwdAsyTask extends AsyncTask<Void, Void, ResultCode> {
         if (code == null) {
             if (SDKAppService.isAutomatic) {
                 SDKAppService.isAutomatic = false;
-                Intent login_int = new Intent(acTivity, LoginPhoneActivity.class);
+                Intent login_int = new Intent(activity, LoginPhoneActivity.class);
                 login_int.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                acTivity.startActivity(login_int);
+                activity.startActivity(login_int);
             } else {
-                ToastUtils.showToast(acTivity, Tip.NET_WORSE);
+                ToastUtils.showToast(activity, Tip.NET_WORSE);
             }
         } else {
             if (code.code == 0) {
@@ -110,19 +110,19 @@ public class LoginAccPwdAsyTask extends AsyncTask<Void, Void, ResultCode> {
                         if (code.yxfUserList.size() == 1) {
                             // With exactly one linked account, login is rerun with its stored
                             // credentials, and the new task routes that result again.
-                            new LoginAccPwdAsyTask(code.yxfUserList.get(0).username, code.yxfUserList.get(0).password, acTivity, type, phone, ccode, acc, pwd).execute();
+                            new LoginAccPwdAsyTask(code.yxfUserList.get(0).username, code.yxfUserList.get(0).password, activity, type, phone, ccode, acc, pwd).execute();
                         } else {
-                            Intent intent = new Intent(acTivity, LoginYxfSeleAccActivity.class);
+                            Intent intent = new Intent(activity, LoginYxfSeleAccActivity.class);
                             intent.putExtra("ResultCode", code);
                             intent.putExtra("type", type);
                             setSameIntentData(intent);
-                            acTivity.startActivity(intent);
+                            activity.startActivity(intent);
                             // The current screen is closed only when handing off to a selection
                             // screen; the other branches leave it open.
-                            acTivity.finish();
+                            activity.finish();
                         }
                     } else {
-                        ToastUtils.showToast(acTivity, "游戏饭账号列表没有数据");
+                        ToastUtils.showToast(activity, "游戏饭账号列表没有数据");
                     }
                 } else {
                     if ( code.gameUserList != null && code.gameUserList.size() > 0) {
@@ -130,47 +130,47 @@ public class LoginAccPwdAsyTask extends AsyncTask<Void, Void, ResultCode> {
                         // Type 3 skips account selection and the automatic-login check, and passes
                         // true to GetMemkeyAsyTask.
                         if (type == 3) {
-                            if (acTivity != null) {
-                                new GetMemkeyAsyTask(acTivity, code, phone, ccode, account, password, true).execute();
+                            if (activity != null) {
+                                new GetMemkeyAsyTask(activity, code, phone, ccode, account, password, true).execute();
                             }
                         } else {
                             if (code.gameUserList.size() == 1) {//直接登录
-                                if (acTivity != null) {
+                                if (activity != null) {
                                     // An automatic login may continue only if the remembered game
                                     // account is still in the returned list; otherwise the flag is
                                     // cleared and the user is sent to the phone login screen.
                                     if (SDKAppService.isAutomatic) {
                                         if (isInList(code)) {
-                                            new GetMemkeyAsyTask(acTivity, code, phone, ccode, account, password, false).execute();
+                                            new GetMemkeyAsyTask(activity, code, phone, ccode, account, password, false).execute();
                                         } else {
                                             SDKAppService.isAutomatic = false;
-                                            Intent login_int = new Intent(acTivity, LoginPhoneActivity.class);
+                                            Intent login_int = new Intent(activity, LoginPhoneActivity.class);
                                             login_int.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            acTivity.startActivity(login_int);
+                                            activity.startActivity(login_int);
                                         }
                                     } else {
-                                        new GetMemkeyAsyTask(acTivity, code, phone, ccode, account, password, false).execute();
+                                        new GetMemkeyAsyTask(activity, code, phone, ccode, account, password, false).execute();
                                     }
 
                                 }
                             } else {
-                                if (acTivity != null) {
+                                if (activity != null) {
                                     if (SDKAppService.isAutomatic) {
                                         if (isInList(code)) {
-                                            new GetMemkeyAsyTask(acTivity, code, phone, ccode, account, password, false).execute();
+                                            new GetMemkeyAsyTask(activity, code, phone, ccode, account, password, false).execute();
                                         } else {
                                             SDKAppService.isAutomatic = false;
-                                            Intent login_int = new Intent(acTivity, LoginPhoneActivity.class);
+                                            Intent login_int = new Intent(activity, LoginPhoneActivity.class);
                                             login_int.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            acTivity.startActivity(login_int);
+                                            activity.startActivity(login_int);
                                         }
                                     } else {
-                                        Intent intent = new Intent(acTivity, LoginGameSeleAccActivity.class);
+                                        Intent intent = new Intent(activity, LoginGameSeleAccActivity.class);
                                         intent.putExtra("ResultCode", code);
                                         intent.putExtra("type", type);
                                         setSameIntentData(intent);
-                                        acTivity.startActivity(intent);
-                                        acTivity.finish();
+                                        activity.startActivity(intent);
+                                        activity.finish();
                                     }
 
                                 }
@@ -178,7 +178,7 @@ public class LoginAccPwdAsyTask extends AsyncTask<Void, Void, ResultCode> {
                         }
 
                     } else {
-                        ToastUtils.showToast(acTivity, "游戏账号列表没有数据");
+                        ToastUtils.showToast(activity, "游戏账号列表没有数据");
                     }
                 }
             } else {
@@ -186,11 +186,11 @@ public class LoginAccPwdAsyTask extends AsyncTask<Void, Void, ResultCode> {
                 // manual login shows the server's message.
                 if (SDKAppService.isAutomatic) {
                     SDKAppService.isAutomatic = false;
-                    Intent login_int = new Intent(acTivity, LoginPhoneActivity.class);
+                    Intent login_int = new Intent(activity, LoginPhoneActivity.class);
                     login_int.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    acTivity.startActivity(login_int);
+                    activity.startActivity(login_int);
                 } else {
-                    ToastUtils.showToast(acTivity, code.message);
+                    ToastUtils.showToast(activity, code.message);
                 }
             }
         }
@@ -202,16 +202,16 @@ public class LoginAccPwdAsyTask extends AsyncTask<Void, Void, ResultCode> {
      * effects. gameUserList must be non-null here.
      */
     private boolean isInList(ResultCode code) {
-        boolean boo = false;
+        boolean found = false;
         for (int i = 0; i < code.gameUserList.size(); i++) {
             if (code.gameUserList.get(i).gameUserid.equals(SDKAppService.gameUserid)) {
                 SDKAppService.gameUserInfo = code.gameUserList.get(i);
                 SDKAppService.yxfUserInfo = code.yxfUserInfo;
-                boo = true;
+                found = true;
                 break;
             }
         }
-        return boo;
+        return found;
     }
 
     /**

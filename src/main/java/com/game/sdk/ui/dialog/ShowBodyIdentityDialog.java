@@ -43,7 +43,7 @@ public class ShowBodyIdentityDialog extends Dialog {
     Button btn_login;
     ImageView iv_finish;
     public int shut=0;
-    Activity mAcontext;
+    Activity mActivity;
     public ShowBodyIdentityDialog(@NonNull Context context) {
         super(context);
         mContext=context;
@@ -51,11 +51,11 @@ public class ShowBodyIdentityDialog extends Dialog {
     /**
      * shut is stored but not read anywhere in this dialog.
      */
-    public ShowBodyIdentityDialog(@NonNull Context context, @StyleRes int themeResId,int shut,Activity acontext) {
+    public ShowBodyIdentityDialog(@NonNull Context context, @StyleRes int themeResId,int shut,Activity activity) {
         super(context, themeResId);
         this.mContext=context;
         this.shut=shut;
-        this.mAcontext=acontext;
+        this.mActivity=activity;
     }
 
 
@@ -69,7 +69,7 @@ public class ShowBodyIdentityDialog extends Dialog {
         }else{
             setContentView(MResource.getIdentifier(mContext,"layout","yxf_dialog_identity"));
             setCanceledOnTouchOutside(true);
-            YXFSDKManager.getInstance(mAcontext).getDialogWindow(this,20);
+            YXFSDKManager.getInstance(mActivity).getDialogWindow(this,20);
             iv_finish=(ImageView)findViewById(MResource.getIdentifier(mContext,"id","iv_finish"));
             username_edt=(EditText)findViewById(MResource.getIdentifier(mContext,"id","username_edt"));
             identity_edt=(EditText)findViewById(MResource.getIdentifier(mContext,"id","identity_edt"));
@@ -78,14 +78,14 @@ public class ShowBodyIdentityDialog extends Dialog {
            setOnCancelListener(new OnCancelListener() {
                @Override
                public void onCancel(DialogInterface dialog) {
-                   YXFSDKManager.getInstance(mAcontext).LoginSuccess(mAcontext,2,SDKAppService.logincallBack);
+                   YXFSDKManager.getInstance(mActivity).LoginSuccess(mActivity,2,SDKAppService.logincallBack);
                    dismiss();
                }
            });
             if (iv_finish!=null){
                 iv_finish.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        YXFSDKManager.getInstance(mAcontext).LoginSuccess(mAcontext,2,SDKAppService.logincallBack);
+                        YXFSDKManager.getInstance(mActivity).LoginSuccess(mActivity,2,SDKAppService.logincallBack);
                         dismiss();
                     }
                 });
@@ -137,9 +137,9 @@ public class ShowBodyIdentityDialog extends Dialog {
                 // The button is enabled only when both fields are non-empty and the ID is at least
                 // 18 characters after trimming, matching the check done on submit.
                 if (!"".equals(s.toString()) && !"".equals(identity_edt.getText().toString().trim()) && identity_edt.getText().toString().trim().length()>17){
-                    sameStepRed();
+                    enableLoginButton();
                 }else{
-                    sameStep();
+                    disableLoginButton();
                 }
             }
 
@@ -160,9 +160,9 @@ public class ShowBodyIdentityDialog extends Dialog {
                 // Unlike the listener above, the name is not trimmed here, so whitespace alone
                 // counts as a name until submit trims it.
                 if (!"".equals(s.toString()) && !"".equals(username_edt.getText().toString()) && s.toString().trim().length()>17) {
-                    sameStepRed();
+                    enableLoginButton();
                 }else{
-                    sameStep();
+                    disableLoginButton();
                 }
             }
 
@@ -176,7 +176,7 @@ public class ShowBodyIdentityDialog extends Dialog {
     /**
      * Enabled look: red background with dark text.
      */
-    private void sameStepRed(){
+    private void enableLoginButton(){
         if (btn_login!=null){
             btn_login.setEnabled(true);
             btn_login.setBackgroundResource(MResource.getIdentifier(mContext,"drawable","yxf_lin_shape_red"));
@@ -186,7 +186,7 @@ public class ShowBodyIdentityDialog extends Dialog {
     /**
      * Disabled look: gray background with white text.
      */
-    private void sameStep(){
+    private void disableLoginButton(){
         if (btn_login!=null){
             btn_login.setEnabled(false);
             btn_login.setBackgroundResource(MResource.getIdentifier(mContext,"drawable","yxf_bt_in_gray"));
@@ -237,7 +237,7 @@ public class ShowBodyIdentityDialog extends Dialog {
                 // shows the server's message.
                 if (resultCode.code == 0) {
                     ToastUtils.showToast(mContext, Tip.IDENTITY_SUCC);
-                    YXFSDKManager.getInstance(mAcontext).LoginSuccess(mAcontext,2,SDKAppService.logincallBack);
+                    YXFSDKManager.getInstance(mActivity).LoginSuccess(mActivity,2,SDKAppService.logincallBack);
                     dismiss();
                 }else{
                     ToastUtils.showToast(mContext, resultCode.message);

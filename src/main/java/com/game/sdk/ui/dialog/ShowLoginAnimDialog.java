@@ -38,7 +38,7 @@ import java.net.URL;
 public class ShowLoginAnimDialog extends Dialog {
     private static final String TAG = "-----ShowLoginAnimDialog-----";
     Context mContext;
-    Activity mAcontext;
+    Activity mActivity;
     ImageView iv_img;
     ImageView iv_circle;
     RelativeLayout ll_login_anim1;
@@ -59,16 +59,16 @@ public class ShowLoginAnimDialog extends Dialog {
                     break;
                 case 1:
                     dismiss();
-                    YXFSDKManager.getInstance(mAcontext).LoginSuccess(mAcontext, 1, SDKAppService.logincallBack);
+                    YXFSDKManager.getInstance(mActivity).LoginSuccess(mActivity, 1, SDKAppService.logincallBack);
                     break;
             }
         }
     };
 
-    public ShowLoginAnimDialog(Context context, int themeResId, Activity acontext) {
+    public ShowLoginAnimDialog(Context context, int themeResId, Activity activity) {
         super(context, themeResId);
         mContext = context;
-        mAcontext = acontext;
+        mActivity = activity;
     }
 
     public ShowLoginAnimDialog(Context context) {
@@ -119,8 +119,7 @@ public class ShowLoginAnimDialog extends Dialog {
         // A full turn ends at 355 degrees instead of 360, so the restart does not repeat the same
         // frame.
         RotateAnimation ra = new RotateAnimation(0, 355, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        LinearInterpolator lir = new LinearInterpolator();
-        ra.setInterpolator(lir);
+        ra.setInterpolator(new LinearInterpolator());
         ra.setDuration(888);//设置动画持续时间
         ra.setRepeatCount(Animation.INFINITE);//设置重复次数
         ra.setStartOffset(0);//执行前的等待时间
